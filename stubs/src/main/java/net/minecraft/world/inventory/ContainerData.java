@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's ContainerData: the numbers a machine syncs to its screen.
+package net.minecraft.world.inventory;
+
+public interface ContainerData {
+  int get(int index);
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's RecipeHolder: a recipe and its id.
+package net.minecraft.world.item.crafting;
+
+public record RecipeHolder<T extends Recipe<?>>(String id, T value) {}
