@@ -25,6 +25,7 @@ public final class MixinAgent {
 
   public static void premain(String args, Instrumentation inst) throws Exception {
     MixinBootstrap.init();
+    MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.SERVER);
     // The loader takes each mod's mixin configs from the [[mixins]] entries of its neoforge.mods.toml.
     for (URL url : Collections.list(ClassLoader.getSystemResources("META-INF/neoforge.mods.toml"))) {
       List<Config> mixins = new TomlParser().parse(url).get("mixins");

@@ -54,4 +54,67 @@ class FurnaceTest {
     tick(furnace, 1);
     assertFalse(lit());
   }
+
+  @Test
+  void lavaLeavesItsBucketAndAWetSpongeFillsIt() throws Exception {
+    ModHost.load("");
+    FurnaceBlockEntity furnace = furnace(Items.WET_SPONGE, 1, Items.LAVA_BUCKET, 1);
+    tick(furnace, 200);
+    assertEquals("1 sponge", furnace.getItem(2).toString());
+    assertEquals("1 water_bucket", furnace.getItem(1).toString());
+  }
+
+  @Test
+  void theBatchFollowsTheSlots() throws Exception {
+    ModHost.load("");
+    FurnaceBlockEntity furnace = furnace(Items.RAW_IRON, 64, Items.COAL, 8);
+    BatchFurnace batch = (BatchFurnace) furnace;
+    tick(furnace, 10);
+    furnace.setItem(1, new ItemStack(Items.COAL, 4));
+    tick(furnace, 1);
+    assertEquals(32, batch.stackprocessing$getBatchSize());
+    furnace.setItem(0, new ItemStack(Items.RAW_IRON, 64));
+    assertEquals(11, batch.stackprocessing$getBatchProgress());
+    furnace.setItem(0, new ItemStack(Items.WET_SPONGE, 1));
+    assertEquals(0, batch.stackprocessing$getBatchSize());
+  }
+
+  @Test
+  void theBatchSurvivesSaveAndLoad() throws Exception {
+    ModHost.load("");
+    FurnaceBlockEntity furnace = furnace(Items.RAW_IRON, 64, Items.COAL, 8);
+    CompoundTag idle = new CompoundTag();
+    furnace.saveAdditional(idle, RegistryAccess.EMPTY);
+    assertFalse(idle.contains("stackprocessing:size"));
+    tick(furnace, 100);
+    CompoundTag tag = new CompoundTag();
+    furnace.saveAdditional(tag, RegistryAccess.EMPTY);
+    assertEquals(64, tag.getInt("stackprocessing:size"));
+    assertEquals(100, tag.getInt("stackprocessing:progress"));
+    FurnaceBlockEntity loaded = new FurnaceBlockEntity();
+    loaded.loadAdditional(tag, RegistryAccess.EMPTY);
+    tick(loaded, 100);
+    assertEquals("64 iron_ingot", loaded.getItem(2).toString());
+  }
+
+  @Test
+  void theFlameGaugeShowsTheBatchAndOtherwiseVanilla() throws Exception {
+    ModHost.load("");
+    FurnaceBlockEntity furnace = furnace(Items.RAW_IRON, 2, Items.COAL, 1);
+    assertEquals(0, furnace.dataAccess.get(1));
+    tick(furnace, 50);
+    assertEquals(200, furnace.dataAccess.get(1));
+    assertEquals(150, furnace.dataAccess.get(0));
+    ModHost.load("[general]\nenabled = false\n");
+    assertEquals(0, furnace.dataAccess.get(1));
+  }
+
+  @Test
+  void disabledSmeltsOneItemPerCookTime() throws Exception {
+    ModHost.load("[general]\nenabled = false\n");
+    FurnaceBlockEntity furnace = furnace(Items.RAW_IRON, 64, Items.COAL, 8);
+    tick(furnace, 200);
+    assertEquals("1 iron_ingot", furnace.getItem(2).toString());
+    assertEquals("7 coal", furnace.getItem(1).toString());
+  }
 }

@@ -13,9 +13,6 @@ import org.spongepowered.asm.mixin.injection.At;
  *
  * <p>【机制描述】
  * 在 {@code tickServer} 中抬高配方原料数量的读取值，使焦炉一次处理至少配置的批量上限数量。</p>
- *
- * <p>【特殊交互】
- * 同时修改输出槽数量的读取值，以 64 减去当前数量代替，用于输出空间判断。</p>
  */
 @Mixin(value = CokeOvenLogic.class, remap = false)
 public abstract class CokeOvenLogicMixin {
@@ -36,18 +33,5 @@ public abstract class CokeOvenLogicMixin {
         // This never lowers a count. For example, a recipe needing 1 with a batch limit of 16
         // reads as 16, while a recipe needing 20 stays 20.
         return Math.max(original, StackProcessingConfig.maxBatchSize());
-    }
-
-    /**
-     * 将 {@code tickServer} 中第一次读取的物品数量替换为距 64 的剩余空间。
-     */
-    @ModifyExpressionValue(method = "tickServer",
-            at = @At(value = "INVOKE", target = "Lnet/minecraft/world/item/ItemStack;getCount()I", ordinal = 0)
-    )
-    private int stackprocessing$outputSpace(int currentCount) {
-        if (!StackProcessingConfig.enabled() || !StackProcessingConfig.immersiveEngineering()) return currentCount;
-        // Only the first ItemStack count read in tickServer is changed. For example, 40 reads as
-        // 24, and counts above 64 clamp to 0.
-        return Math.max(0, 64 - currentCount);
     }
 }
