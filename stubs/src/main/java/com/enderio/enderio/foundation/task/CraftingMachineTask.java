@@ -32,8 +32,9 @@ public abstract class CraftingMachineTask<R extends MachineRecipe<T>, T extends 
       if (recipe == null) return;
     }
     R machineRecipe = recipe.value();
-    progressMade += makeProgress(getProgressRequired(machineRecipe) - progressMade);
-    if (progressMade < getProgressRequired(machineRecipe)) return;
+    int required = getProgressRequired(machineRecipe);
+    progressMade += makeProgress(required - progressMade);
+    if (progressMade < required) return;
     List<OutputStack> outputs =
         machineRecipe.craft(prepareToDetermineOutputs(machineRecipe, recipeInput), level.registryAccess());
     if (!placeOutputs(outputs, true)) return;
