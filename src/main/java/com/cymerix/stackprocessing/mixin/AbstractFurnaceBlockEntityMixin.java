@@ -200,9 +200,8 @@ public abstract class AbstractFurnaceBlockEntityMixin implements BatchFurnace {
 
     // The LIT state follows whether a batch advanced this tick, not whether banked burn time
     // remains.
-    boolean lit = working;
-    if (state.getValue(AbstractFurnaceBlock.LIT) != lit) {
-      state = state.setValue(AbstractFurnaceBlock.LIT, lit);
+    if (state.getValue(AbstractFurnaceBlock.LIT) != working) {
+      state = state.setValue(AbstractFurnaceBlock.LIT, working);
       // Flag 3 triggers a block update and sends the change to clients.
       level.setBlock(pos, state, 3);
       dirty = true;

@@ -77,8 +77,7 @@ public abstract class CraftingMachineTaskMixin<R extends MachineRecipe<T>, T ext
             List<OutputStack> outputs = machineRecipe.craft(finalRecipeInput, level.registryAccess());
 
             // Dry run first, so no progress is paid for a craft whose outputs would not fit.
-            boolean canInsert = placeOutputs(outputs, true);
-            if (!canInsert) break;
+            if (!placeOutputs(outputs, true)) break;
 
             int progress = 0;
             while (progress < required) {
