@@ -34,10 +34,10 @@ public abstract class FurnaceDataMixin {
     // While batching is disabled, vanilla values pass through even if a stale batch size remains.
     if (!StackProcessingConfig.enabled()) return;
     BatchFurnace furnace = (BatchFurnace) this$0;
-    int delay = property == 0
+    int flame = property == 0
       ? furnace.stackprocessing$flameTime()
       : furnace.stackprocessing$flameDuration();
     // A negative value means no batch; leaving the return unset lets vanilla's get run.
-    if (delay >= 0) cir.setReturnValue(delay);
+    if (flame >= 0) cir.setReturnValue(flame);
   }
 }
